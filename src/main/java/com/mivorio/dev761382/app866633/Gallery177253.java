@@ -376,7 +376,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                             selectedItemId = position;
                             // Copying into the public pictures folder needs storage write access.
                             // Without it, access is requested first.
-                            if (android.support.v4.content.a_2.checkSelfPermission(this,
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                     "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -393,9 +393,9 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
 
                                         }
                                     };
-                                    new android.support.v7.app.c.a(this).b(message)
-                                            .a(17039370, listener)
-                                            .b(17039360, listener).c().show();
+                                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                            .setPositiveButton(17039370, listener)
+                                            .setNegativeButton(17039360, listener).create().show();
                                     // The permission request is made from the dialog. The
                                     // wallpaper is applied later in onRequestPermissionsResult.
                                     return true;

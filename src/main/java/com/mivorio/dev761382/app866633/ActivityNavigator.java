@@ -1,0 +1,16 @@
+package com.mivorio.dev761382.app866633;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Starts the app's screens.
+ */
+public final class ActivityNavigator {
+    private ActivityNavigator() {
+    }
+
+    public static void start(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
