@@ -111,6 +111,7 @@ public class GalleryTest {
         assertEquals(640, bitmap(photo).getWidth());
         int pixel = bitmap(photo).getPixel(320, 240);
         assertTrue(Color.green(pixel) > Color.red(pixel) + 60);
+        assertEquals("Photo", detail.getSupportActionBar().getTitle().toString());
         assertTrue((detail.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
