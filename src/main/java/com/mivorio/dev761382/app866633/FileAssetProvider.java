@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -51,7 +52,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Drop the leading "/" so that a path of "/Gallery/x.jpg" opens the asset "Gallery/x.jpg".
-        String filePath = uri.getPath().substring(1);
+        // An empty or missing path gives no name.
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (filePath != null) {
             try {
@@ -73,7 +75,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (filePath != null) {
             try {
@@ -90,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String orderBy) {
         String path = uri.getPath();
         long length = 0;
-        String fileName = path.substring(1);
+        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
 
         if (fileName != null) {
             AssetFileDescriptor fd = null;

@@ -81,8 +81,9 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
             if (uri != null) {
                 File destFile = null;
                 String baseFileName = uri.getLastPathSegment();
-                // The extension keeps its dot, so "a.jpg" gives ".jpg".
-                String extension = baseFileName.substring(baseFileName.lastIndexOf("."));
+                // The extension keeps its dot, so "a.jpg" gives ".jpg". A name without one gets ".jpg".
+                String extension = baseFileName == null || baseFileName.lastIndexOf(".") < 0 ? ".jpg"
+                        : baseFileName.substring(baseFileName.lastIndexOf("."));
                 // Wallpaper copies are always named "wallpaper" plus the source extension.
                 // Repeated requests add numbered files rather than overwriting.
                 if (wallpaperRequest) {
@@ -90,7 +91,8 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         baseFileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = baseFileName.substring(baseFileName.lastIndexOf("."));
+                        extension = baseFileName.lastIndexOf(".") < 0 ? ".jpg"
+                                : baseFileName.substring(baseFileName.lastIndexOf("."));
                         baseFileName = "wallpaper";
                     }
                 } else if (baseFileName == null || "".equals(baseFileName)) {
@@ -135,12 +137,13 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         this.sendBroadcast(sendIntent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        uri = null;
                     }
                 }
             }
         }
 
-        // If the copy fails, the returned uri still names the destination file.
+        // If the copy fails, null is returned.
         return uri;
     }
 
@@ -201,7 +204,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
     private String assetPath(int index) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery177253_photo_files);
         String photoFile = "";
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             photoFile = "Gallery177253/gallery_866633_761382_177253/" + photoFiles[index];
         }
 
@@ -226,6 +229,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         InputStream in = this.getResources().getAssets().open(photoFile);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
+                        in.close();
                         String screenName = this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -238,6 +242,10 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                     // wallpaperSupported is true on this branch, so the copy is named as a
                     // wallpaper.
                     uri = this.copyAssetToGallery(position, wallpaperSupported);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File wallpaperFile = new File(uri.getPath());
                     String wallpaperFilePath = wallpaperFile.getAbsolutePath();
                     ContentResolver resolver = this.getContentResolver();
@@ -256,6 +264,9 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         ContentValues values = new ContentValues();
                         values.put("_data", wallpaperFilePath);
                         contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (contentUri != null) {
@@ -284,6 +295,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                                             WallpaperManager wpm = WallpaperManager
                                                     .getInstance(this);
                                             wpm.setStream(in);
+                                            in.close();
                                             String screenName = this.getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
