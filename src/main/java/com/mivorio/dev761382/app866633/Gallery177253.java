@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -101,7 +102,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                 }
 
                 File wallpaperDirectory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDirectory = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Frases de un Sabio");
@@ -219,7 +220,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
     private void applyWallpaper(int position) {
         if (wallpaperSupported) {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 9 && !SystemUtils.usesWallpaperChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !SystemUtils.usesWallpaperChooser()) {
                 String photoFile = this.assetPath(position);
                 if (photoFile != "") {
                     try {
@@ -273,10 +274,10 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         Intent intent1 = new Intent("android.intent.action.ATTACH_DATA");
                         intent1.setDataAndType(contentUri, "image/*");
                         intent1.putExtra("mimeType", "image/*");
-                        intent1.addFlags(3);
+                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent1,
                                 this.getString(R.string.set_as_chooser_title));
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String title1 = this.getActivityTitleForAnalytics();
 
                         try {
@@ -322,7 +323,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
             // nothing.
             Class contentClass = Class.forName("com.mivorio.dev761382.app866633.Gallery177253_Content");
             Intent intent = new Intent(this, contentClass);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the adapter position under "index_position".
             intent.putExtra("index_position", position);
             ActivityNavigator.start(this, intent);
@@ -389,7 +390,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                             // Copying into the public pictures folder needs storage write access.
                             // Without it, access is requested first.
                             if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                    "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     String message = this
@@ -397,7 +398,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialog, int which) {
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 ActivityCompat.requestPermissions(Gallery177253.this,
                                                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                                                         pendingPermissionRequest);
@@ -406,8 +407,8 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                                         }
                                     };
                                     new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
-                                            .setPositiveButton(17039370, listener)
-                                            .setNegativeButton(17039360, listener).create().show();
+                                            .setPositiveButton(android.R.string.ok, listener)
+                                            .setNegativeButton(android.R.string.cancel, listener).create().show();
                                     // The permission request is made from the dialog. The
                                     // wallpaper is applied later in onRequestPermissionsResult.
                                     return true;
@@ -543,7 +544,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
         if (requestCode == 2) {
             // The wallpaper is applied only when the first result is granted. A denial does
             // nothing.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.applyWallpaper(selectedItemId);
             }
         } else {
