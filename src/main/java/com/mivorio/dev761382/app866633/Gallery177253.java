@@ -231,7 +231,6 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
                         in.close();
-                        String screenName = this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -255,7 +254,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                     // out.
                     Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"},
                             "_data=? ", new String[]{wallpaperFilePath},
-                            (String) null);
+                            null);
                     Uri contentUri = null;
                     if (cursor != null && cursor.moveToFirst()) {
                         int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -278,7 +277,6 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         Intent chooserIntent = Intent.createChooser(intent1,
                                 this.getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String title1 = this.getActivityTitleForAnalytics();
 
                         try {
                             this.startActivity(chooserIntent);
@@ -297,7 +295,6 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                                                     .getInstance(this);
                                             wpm.setStream(in);
                                             in.close();
-                                            String screenName = this.getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -469,7 +466,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
             toolbarColor = ToolbarColors.resolve(this);
         }
         setToolbarTitle(R.string.Gallery177253_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The thumbnail starts at a third of the shorter side. The column count is rounded up,
@@ -502,7 +499,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -514,7 +511,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -623,8 +620,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
             Context context = parent.getContext();
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
@@ -641,7 +637,7 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, sized to the column width computed in onCreate.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);

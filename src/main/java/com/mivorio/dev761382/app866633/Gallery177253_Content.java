@@ -17,7 +17,7 @@ public class Gallery177253_Content extends MivorioActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String key = "Gallery177253/gallery_866633_761382_177253/"
                 + getResources().getStringArray(R.array.Gallery177253_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(key);
         BitmapDrawable drawable = CaptionLoader.getInstance(this).loadDrawable(key, new ImageLoadTask(photo, key));
         if (drawable != null) {
