@@ -270,11 +270,12 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                     }
 
                     if (contentUri != null) {
-                        Intent intent1 = new Intent("android.intent.action.ATTACH_DATA");
-                        intent1.setDataAndType(contentUri, "image/*");
-                        intent1.putExtra("mimeType", "image/*");
-                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooserIntent = Intent.createChooser(intent1,
+                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        attachIntent.setDataAndType(contentUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
+                        attachIntent.addFlags(
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooserIntent = Intent.createChooser(attachIntent,
                                 this.getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -429,17 +430,17 @@ public class Gallery177253 extends MivorioActivity implements ItemClickListener 
                         if (shareSupported) {
                             Intent shareIntent = null;
                             if (shareSupported) {
-                                Intent photoFile = new Intent("android.intent.action.SEND");
-                                photoFile.setType("image/jpeg");
-                                String file = this.assetPath(position);
-                                if (file != "") {
+                                Intent sendIntent = new Intent("android.intent.action.SEND");
+                                sendIntent.setType("image/jpeg");
+                                String photoFile = this.assetPath(position);
+                                if (photoFile != "") {
                                     // Sharing streams the asset through FileAssetProvider, so the
                                     // receiving app reads it without a copy being written.
-                                    photoFile.putExtra("android.intent.extra.STREAM",
+                                    sendIntent.putExtra("android.intent.extra.STREAM",
                                             Uri.parse(
                                                     "content://com.mivorio.dev761382.app866633.provider.FileAssetProvider/"
-                                                            + file));
-                                    shareIntent = Intent.createChooser(photoFile,
+                                                            + photoFile));
+                                    shareIntent = Intent.createChooser(sendIntent,
                                             this.getString(R.string.share_using));
                                 }
                             }
