@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -104,9 +105,9 @@ public class WallpaperTest {
         assertEquals(2, shadow.getLastRequestedPermission().requestCode);
 
         shadow.clearNextStartedActivities();
-        gallery.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{-1});
+        gallery.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadow.getNextStartedActivity());
-        gallery.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{0});
+        gallery.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
     }
 
