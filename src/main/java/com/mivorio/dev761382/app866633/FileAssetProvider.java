@@ -27,6 +27,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Drops the leading "/" so that a path of "/Gallery/x.jpg" names the asset "Gallery/x.jpg". An
+     * empty or missing path gives no name.
+     */
+    private static String assetName(String path) {
+        return TextUtils.isEmpty(path) ? null : path.substring(1);
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
@@ -51,9 +59,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drop the leading "/" so that a path of "/Gallery/x.jpg" opens the asset "Gallery/x.jpg".
-        // An empty or missing path gives no name.
-        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filePath = assetName(uri.getPath());
 
         if (filePath != null) {
             try {
@@ -75,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filePath = assetName(uri.getPath());
 
         if (filePath != null) {
             try {
@@ -92,7 +98,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String orderBy) {
         String path = uri.getPath();
         long length = 0;
-        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
+        String fileName = assetName(path);
 
         if (fileName != null) {
             AssetFileDescriptor fd = null;
